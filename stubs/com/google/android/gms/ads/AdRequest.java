@@ -1,0 +1,11 @@
+/* Stand-in for Google Mobile Ads' ad request: a blank ad needs no targeting. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

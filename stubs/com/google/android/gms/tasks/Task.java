@@ -1,0 +1,21 @@
+/* Stand-in for Google Play services' task: the stand-ins' tasks are complete when they are made. */
+package com.google.android.gms.tasks;
+
+import android.app.Activity;
+
+public class Task<TResult> {
+    private final boolean successful;
+
+    public Task(boolean successful) {
+        this.successful = successful;
+    }
+
+    public boolean isSuccessful() {
+        return successful;
+    }
+
+    public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}
