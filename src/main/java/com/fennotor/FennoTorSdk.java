@@ -100,10 +100,11 @@ public class FennoTorSdk {
         } else {
             return;
         }
+        final int nativeIndex = sIndex;
         _instance.mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (sIndex == 10) {
+                if (nativeIndex == 10) {
                     AdManager.toggleExitView();
                 }
 
@@ -113,12 +114,12 @@ public class FennoTorSdk {
     }
 
 
-    public static void hideNative(int index) {
+    public static void hideNative(final int index) {
         sIndex = index;
         _instance.mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (sIndex == 5) {
+                if (index == 5) {
                     ExitDialog.toggleVisibility();
                 }
             }
@@ -392,6 +393,7 @@ public class FennoTorSdk {
                         uc.setConnectTimeout(1000);//设置相应超时
                         uc.connect();//发出连接
                         long ld = uc.getDate();//读取网站日期时间
+                        uc.disconnect();
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(ld);
 

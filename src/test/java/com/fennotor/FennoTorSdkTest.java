@@ -12,6 +12,7 @@ import android.view.WindowManager;
 
 import com.android.billingclient.api.BillingClient;
 import com.dreamhomeblast.free.R;
+import com.fennotor.ads.RemoteConfigManager;
 import com.fennotor.ads.UserDataSync;
 import com.fennotor.cache.SessionCache;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -86,6 +87,8 @@ public class FennoTorSdkTest {
     public void startSetsUpSdkAdsRemoteConfigExitViewAndCatalogue() {
         assertEquals(activity, FennoTorSdk._instance.mActivity);
         assertTrue(FennoTorSdk.hasVideo(0));
+        RemoteConfigManager.setActivity(null);
+        RemoteConfigManager.initRemoteConfig();
         assertEquals("{\"versionCode\":1}", FirebaseRemoteConfig.getInstance().getString("appVersion"));
         assertEquals(View.GONE, exitView().getVisibility());
         assertEquals("inapp", SessionCache.pairs.get(0).getValue());
@@ -106,6 +109,10 @@ public class FennoTorSdkTest {
         assertTrue(FennoTorSdk.hasVideo(1));
         FennoTorSdk.showVideo(1);
         assertEquals(Collections.singletonList("VideoCallBack 1 1"), calls);
+        calls.clear();
+        activity.finish();
+        FennoTorSdk.showVideo(1);
+        assertEquals(Collections.singletonList("VideoCallBack 0 1"), calls);
     }
 
     @Test
@@ -263,7 +270,8 @@ public class FennoTorSdkTest {
     @Test
     public void cloudSaveReadsBackWhatWasSaved() {
         UserDataSync.initUser("alice");
-        FennoTorSdk.firebaseSaveDate(3, 120, "outprop1:1,outprop2:2,outprop3:3,prop1:4,prop2:5,prop3:6", "1,0,1");
+        FennoTorSdk.firebaseSaveDate(2, 100, "outprop1:1,outprop2:2,outprop3:3,prop1:4,prop2:5,prop3:6", "0,0,0");
+        FennoTorSdk.firebaseSaveDate(3, 120, "", "1,0,1");
         FennoTorSdk.firebaseGetDate();
         UserDataSync.initUser("bob");
         FennoTorSdk.firebaseGetDate();

@@ -206,6 +206,8 @@ public class AdManager {
                 public void onRewardedAdFailedToShow(int errorCode) {
                     // Ad failed to display.
                     DebugLog.log("=====\u64ad\u653e\u5931\u8d25", "onRewardedAdFailedToShow: " + errorCode);
+                    // Nothing was watched: report no reward and load the next ad, as on close
+                    onRewardedAdClosed();
                 }
             });
         } else {

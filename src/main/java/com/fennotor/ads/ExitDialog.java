@@ -89,6 +89,7 @@ public class ExitDialog {
             }
         } else {
             initExitView();
+            toggleVisibility();
         }
     }
 

@@ -68,7 +68,9 @@ public class RemoteConfigManager {
         remoteConfig = firebaseRemoteConfig;
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            activity.isDestroyed();
+            if (activity == null || activity.isDestroyed()) {
+                return;
+            }
         }
         if (activity != null && !activity.isFinishing()) {
             firebaseRemoteConfig.fetchAndActivate()

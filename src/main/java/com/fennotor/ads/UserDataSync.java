@@ -42,7 +42,9 @@ public class UserDataSync {
                 String[] item;
                 for(int i=0;i<props.length;i++){
                     item = props[i].split(":");
-                    userRef.child("proplist").child(item[0]).setValue(item[1]);
+                    if (item.length > 1) {
+                        userRef.child("proplist").child(item[0]).setValue(item[1]);
+                    }
                 }
             }
             // The task index comes from local storage with a default of 1, and only that one
@@ -91,7 +93,7 @@ public class UserDataSync {
                         // Prop values are inserted unquoted, so they must already be valid JSON
                         // literals, such as numbers; starlist alone is quoted.
                         String resultStr = "{\"level\":" + level + ",\"coin\":" + coin + ",\"proplist\":{\"outprop1\":" + outprop1 + ",\"outprop2\":" + outprop2 + ",\"outprop3\":" + outprop3 + ",\"prop1\":" + prop1 + ",\"prop2\": " + prop2 + ",\"prop3\": " + prop3 + "},\"starlist\":\"" + starlistStat + "\"}";
-                        // 10086 passes the stored data to the game, 10087 reports that none was found
+                        // 10086 passes the stored data to the game, 10087 reports that none was found or read
                         FacebookPlugin.runNativeCallback(10086, resultStr);
                     }else{
                         FacebookPlugin.runNativeCallback(10087, "");
@@ -105,6 +107,7 @@ public class UserDataSync {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.i("--------buyGoods ", "onCancelled : " + databaseError.getMessage());
+                FacebookPlugin.runNativeCallback(10087, "");
             }
 
         };

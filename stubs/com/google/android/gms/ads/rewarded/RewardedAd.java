@@ -1,4 +1,5 @@
-/* Stand-in for Google Mobile Ads' rewarded ad: a blank video that always fills and is watched to its end. */
+/* Stand-in for Google Mobile Ads' rewarded ad: a blank video that always fills and is watched to its end,
+ * unless its screen is closing. */
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -22,6 +23,11 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, RewardedAdCallback callback) {
+        if (activity.isFinishing()) {
+            // 3: the app is not in the foreground
+            callback.onRewardedAdFailedToShow(3);
+            return;
+        }
         callback.onRewardedAdOpened();
         loaded = false;
         callback.onUserEarnedReward(new RewardItem() {
