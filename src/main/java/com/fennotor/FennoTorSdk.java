@@ -186,7 +186,7 @@ public class FennoTorSdk {
 
 
                     @Override
-                    public void onPurchaseFail(int i) {
+                    public void onPurchaseFail(int responseCode) {
                         Log.i("_log", "buyGoods : onPurchaseFail");
                         runBuyCallback(0, index);
                     }
@@ -345,14 +345,14 @@ public class FennoTorSdk {
         });
     }
 
-    public static void runGetDateCallBack(final long Thisday) {
+    public static void runGetDateCallBack(final long today) {
         if (Cocos2dxGLSurfaceView.getInstance() == null) {
             return;
         }
         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
             @Override
             public void run() {
-                FennoTorSdk.GetDateCallBack(Thisday);
+                FennoTorSdk.GetDateCallBack(today);
             }
         });
     }
@@ -370,9 +370,9 @@ public class FennoTorSdk {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int hasSubscription = com.android.vending.billing.BillingManager.getInstance().getPurchaseCount();
-                if (hasSubscription > 0) {
-                    runGetUserPurchasesCallBack(hasSubscription);
+                int purchaseCount = com.android.vending.billing.BillingManager.getInstance().getPurchaseCount();
+                if (purchaseCount > 0) {
+                    runGetUserPurchasesCallBack(purchaseCount);
                 } else {
                     runGetUserPurchasesCallBack(-200);
                 }
@@ -392,14 +392,14 @@ public class FennoTorSdk {
                         HttpURLConnection uc = (HttpURLConnection) url.openConnection();//生成连接对象
                         uc.setConnectTimeout(1000);//设置相应超时
                         uc.connect();//发出连接
-                        long ld = uc.getDate();//读取网站日期时间
+                        long date = uc.getDate();//读取网站日期时间
                         uc.disconnect();
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(ld);
+                        calendar.setTimeInMillis(date);
 
-                        int yyday = calendar.get(Calendar.DAY_OF_YEAR);
-                        int yyyear = calendar.get(Calendar.YEAR);
-                        time = yyyear * 1000 + yyday;
+                        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+                        int year = calendar.get(Calendar.YEAR);
+                        time = year * 1000 + dayOfYear;
                     } catch (Exception e) {
                         time = -200;
                     }
@@ -434,9 +434,9 @@ public class FennoTorSdk {
     }
 
 
-    public static void firebaseSaveDate(int staminaTime, int startTime, String shootFavorites, String otherFavorites) {
-        Log.e("------firebaseSave", "data: " + staminaTime);
-        UserDataSync.saveGameData(staminaTime, startTime, shootFavorites, otherFavorites);
+    public static void firebaseSaveDate(int level, int coin, String proplist, String starlist) {
+        Log.e("------firebaseSave", "data: " + level);
+        UserDataSync.saveGameData(level, coin, proplist, starlist);
     }
 
 

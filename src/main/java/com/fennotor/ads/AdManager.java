@@ -36,9 +36,9 @@ public class AdManager {
         AdManager.videoListener = videoListener;
     }
 
-    public static void initAds(Context call) {
-        context = call;
-        activity = (Activity) call;
+    public static void initAds(Context ctx) {
+        context = ctx;
+        activity = (Activity) ctx;
         MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {

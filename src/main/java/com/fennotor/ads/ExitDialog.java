@@ -31,7 +31,7 @@ public class ExitDialog {
         MyApplication.getInstance().getActivity().addContentView(exitView, options);
         // Consume touches so they don't reach the views underneath
         exitView.setOnTouchListener(new View.OnTouchListener(){
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });

@@ -22,8 +22,8 @@ public class RemoteConfigManager {
     public static JSONObject appVersionInfo;
     static int appVersionCode;
 
-    public static void setActivity(Activity Activity) {
-        activity = Activity;
+    public static void setActivity(Activity activity) {
+        RemoteConfigManager.activity = activity;
     }
 
     public static boolean isUpdateAvailable() {
@@ -33,11 +33,11 @@ public class RemoteConfigManager {
             String jsonStrNew = (String) remoteConfig.getString("appVersion");
 
             appVersionInfo = new JSONObject(jsonStrNew);
-            int AppVersion_new = appVersionInfo.getInt("versionCode");
-            Log.e("----versionCode", "versionCode:" + AppVersion_new);
+            int latestVersionCode = appVersionInfo.getInt("versionCode");
+            Log.e("----versionCode", "versionCode:" + latestVersionCode);
             Log.e("----AppVersion", "AppVersion:" + appVersionCode);
 
-            if ((AppVersion_new <= appVersionCode) == false) {
+            if ((latestVersionCode <= appVersionCode) == false) {
                 Log.e("------isUpDate", "\u7ebf\u4e0a\u7248\u672c\u5927\u4e8e\u624b\u673a\u7248\u672c\u8981\u5347\u7ea7");
                 return true;
             } else {
