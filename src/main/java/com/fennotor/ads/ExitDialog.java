@@ -37,11 +37,11 @@ public class ExitDialog {
         });
 
 
-        Button exitYesButton = (Button) exitView.findViewById(R.id.exit_yes_button);
-        Button exitCancelButton = (Button) exitView.findViewById(R.id.exit_cancel_button);
-        Button moreGameButton = (Button) exitView.findViewById(R.id.more_game_button);
+        Button exitYesButton = exitView.findViewById(R.id.exit_yes_button);
+        Button exitCancelButton = exitView.findViewById(R.id.exit_cancel_button);
+        Button moreGameButton = exitView.findViewById(R.id.more_game_button);
 
-        ImageView imageButton = (ImageView) exitView.findViewById(R.id.imagebtu);
+        ImageView imageButton = exitView.findViewById(R.id.imagebtu);
 
         exitYesButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

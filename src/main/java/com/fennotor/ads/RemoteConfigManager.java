@@ -30,7 +30,7 @@ public class RemoteConfigManager {
         try {
             appVersionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
             // Remote config "appVersion" holds a JSON object with the latest versionCode
-            String jsonStrNew = (String) remoteConfig.getString("appVersion");
+            String jsonStrNew = remoteConfig.getString("appVersion");
 
             appVersionInfo = new JSONObject(jsonStrNew);
             int latestVersionCode = appVersionInfo.getInt("versionCode");
