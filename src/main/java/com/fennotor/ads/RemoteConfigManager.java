@@ -37,7 +37,7 @@ public class RemoteConfigManager {
             Log.e("----versionCode", "versionCode:" + latestVersionCode);
             Log.e("----AppVersion", "AppVersion:" + appVersionCode);
 
-            if ((latestVersionCode <= appVersionCode) == false) {
+            if (latestVersionCode > appVersionCode) {
                 Log.e("------isUpDate", "\u7ebf\u4e0a\u7248\u672c\u5927\u4e8e\u624b\u673a\u7248\u672c\u8981\u5347\u7ea7");
                 return true;
             } else {
